@@ -30,7 +30,7 @@ public class TimerReceiver extends BroadcastReceiver {
 			context.setWallpaper(((BitmapDrawable) context.getResources()
 					.getDrawable(R.drawable.p1 + i)).getBitmap());
 			i = i % imageNum + 1;
-			if(i==imageNum-1){
+			if(i==imageNum){
 				i=0;
 			}
 			Log.e("recever", "change" + i);
