@@ -8,16 +8,14 @@ import android.widget.TextView;
  * Stand-in for the ad SDK's banner: puts a plain placeholder banner into the given layout.
  */
 public class AdView {
-	private final Context context;
 	private final LinearLayout layout;
 
 	public AdView(Context context, LinearLayout layout) {
-		this.context = context;
 		this.layout = layout;
 	}
 
 	public void DisplayAd(int seconds) {
-		TextView banner = new TextView(context);
+		TextView banner = new TextView(layout.getContext());
 		banner.setText("Ad");
 		layout.addView(banner);
 	}
