@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 								}).create().show();
 			}
 		});
-		sharedPreferences = getSharedPreferences(TAG_TITLE, Context.MODE_WORLD_READABLE);
+		sharedPreferences = getSharedPreferences(TAG_TITLE, Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		// Defaults to true when never written, so a first run treats the timer as off. True means
 		// the menu offers to start the timer.
