@@ -60,7 +60,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 	/**
 	 * Points threshold. Below it, the top view is shown, and the close dialog names this value.
 	 */
-	private static final int MIX_POINT = 200;
+	private static final int MIN_POINT = 200;
 	private int point = 0;
 	final Handler handler = new Handler();
 
@@ -82,7 +82,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 				new AlertDialog.Builder(MainActivity.this)
 						.setTitle(R.string.close_title)
 						.setMessage(
-								getString(R.string.close_msg, MIX_POINT, point))
+								getString(R.string.close_msg, MIN_POINT, point))
 						.setNegativeButton(android.R.string.cancel, null)
 						.setPositiveButton(android.R.string.ok,
 								new DialogInterface.OnClickListener() {
@@ -341,7 +341,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 
 	public void getUpdatePoints(String currencyName, int pointTotal) {
 		point = pointTotal;
-		if (point < MIX_POINT) {
+		if (point < MIN_POINT) {
 			// Posted through the handler so the view change runs on the thread that created the
 			// activity.
 			handler.post(new Runnable() {
