@@ -52,7 +52,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 
 	private String TAG_TITLE = "set";
 
-	private String TAG_ITME1 = "setItem";
+	private String TAG_ITEM1 = "setItem";
 
 	private SharedPreferences.Editor editor;
 	private MenuItem setItem;
@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 		editor = sharedPreferences.edit();
 		// Defaults to true when never written, so a first run treats the timer as off. True means
 		// the menu offers to start the timer.
-		boolean itemCheck = sharedPreferences.getBoolean(TAG_ITME1, true);
+		boolean itemCheck = sharedPreferences.getBoolean(TAG_ITEM1, true);
 		if (itemCheck) {
 			open_close = R.string.set_open;
 		} else {
@@ -213,7 +213,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 		case 1:
 			// Re-read on each selection so the menu follows the stored state rather than the title
 			// text.
-			boolean itemCheck = sharedPreferences.getBoolean(TAG_ITME1, true);
+			boolean itemCheck = sharedPreferences.getBoolean(TAG_ITEM1, true);
 			if (itemCheck) {
 
 				setTimeItem();
@@ -229,7 +229,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 						getString(R.string.time_close), Toast.LENGTH_SHORT)
 						.show();
 				setItem.setTitle(R.string.set_open);
-				editor.putBoolean(TAG_ITME1, true);
+				editor.putBoolean(TAG_ITEM1, true);
 				editor.commit();
 			}
 			break;
@@ -333,7 +333,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 								setItem.setTitle(R.string.set_close);
 								// Written only after the alarm is set, so false always means a
 								// timer was scheduled.
-								editor.putBoolean(TAG_ITME1, false);
+								editor.putBoolean(TAG_ITEM1, false);
 								editor.commit();
 							}
 						}).create().show();
